@@ -34,7 +34,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 	public static HashSet<Integer> categoryHashSet;
 	public static ArrayList<String> categoryNameEnHN;
-	public static List categoryIdList;
+	public static List<Integer> categoryIdList;
 	// Database Version
 	private static final int DATABASE_VERSION = 2;
 

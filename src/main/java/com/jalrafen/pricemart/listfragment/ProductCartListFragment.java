@@ -18,7 +18,6 @@ import com.jalrafen.pricemart.R;
 import com.jalrafen.pricemart.customfont.FontHelper;
 import com.jalrafen.pricemart.database.DatabaseHelper;
 import com.jalrafen.pricemart.fragment.CheckOutFragment;
-import com.jalrafen.pricemart.slidingmenu.HomeFragment;
 import com.jalrafen.pricemart.slidingmenu.adapter.ProductCartAdapter;
 import com.jalrafen.pricemart.slidingmenu.model.ProductItem;
 import com.jalrafen.pricemart.utils.Constant;
@@ -176,7 +175,7 @@ public class ProductCartListFragment extends ListFragment implements AdapterView
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Fragment fragment = new HomeFragment();
+		Fragment fragment = new CategoryListFragment();
 		if (fragment != null) {
 			FragmentManager fragmentManager = getFragmentManager();
 			fragmentManager.beginTransaction().replace(R.id.frame_container, fragment).addToBackStack(null).commit();

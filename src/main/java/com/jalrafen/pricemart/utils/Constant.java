@@ -33,9 +33,10 @@ public class Constant {
 	public static String LOCAL_URL = "http://local-service.example/";
 	/**
 	 * The endpoint URLs below are concatenated from LIVE_URL once, when the class loads.
-	 * Reassigning LIVE_URL later leaves them pointing at the old base.
+	 * Reassigning LIVE_URL later leaves them pointing at the old base. The system property
+	 * pricemart.live_url, when set, replaces the default.
 	 */
-	public static String LIVE_URL = "https://live-service.example/";
+	public static String LIVE_URL = System.getProperty("pricemart.live_url", "https://live-service.example/");
 	// user controller Api link
 	public static String GCM_URL = LIVE_URL + "api/tokens";
 	public static String CATEGORY_URL = LIVE_URL + "api/categories";

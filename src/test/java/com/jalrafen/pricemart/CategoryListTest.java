@@ -1,0 +1,38 @@
+package com.jalrafen.pricemart;
+
+import static com.jalrafen.pricemart.AppTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CategoryListTest {
+
+	@Test
+	public void homeListsSyncedCategoriesSortedWithCountsAndImages() throws Exception {
+		MainActivity main = launchApp();
+		ListView list = (ListView) main.findViewById(android.R.id.list);
+		shadowOf(list).populateItems();
+		assertEquals(3, list.getChildCount());
+		String[] names = { "Beverages", "Grocery", "Personal Care" };
+		String[] counts = { "1 Products", "3 Products", "2 Products" };
+		for (int i = 0; i < 3; i++) {
+			View row = list.getChildAt(i);
+			assertEquals(names[i], ((TextView) row.findViewById(R.id.category_name)).getText().toString());
+			assertEquals(counts[i], ((TextView) row.findViewById(R.id.category_quantity)).getText().toString());
+		}
+		ImageView image = (ImageView) list.getChildAt(0).findViewById(R.id.category_image);
+		waitFor(() -> image.getDrawable() instanceof BitmapDrawable
+				&& shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.no_images);
+		assertEquals(View.GONE, main.getActionBar().getCustomView().findViewById(R.id.tipbtn).getVisibility());
+	}
+}
