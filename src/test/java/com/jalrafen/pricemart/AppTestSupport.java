@@ -94,6 +94,12 @@ final class AppTestSupport {
 
 	static String dialogMessage() {
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+		TextView message = dialog == null ? null : (TextView) dialog.findViewById(android.R.id.message);
+		return message == null ? null : message.getText().toString();
+	}
+
+	// An alert that a background request brings up.
+	static void waitForDialog(String message) throws InterruptedException {
+		waitFor(() -> message.equals(dialogMessage()));
 	}
 }

@@ -13,7 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -75,8 +74,7 @@ public class SplashTest {
 	public void noAnswerShowsServiceUnavailable() throws Exception {
 		stopServer();
 		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-		waitFor(() -> ShadowAlertDialog.getLatestDialog() != null);
-		assertEquals("Price Mart service is unavailable\nplease try again later.", dialogMessage());
+		waitForDialog("Price Mart service is unavailable\nplease try again later.");
 		assertNull(shadowOf(splash.get()).getNextStartedActivity());
 	}
 }
