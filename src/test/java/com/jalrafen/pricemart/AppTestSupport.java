@@ -9,6 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.ListFragment;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
@@ -85,6 +89,26 @@ final class AppTestSupport {
 		Intent main = shadowOf(splash.get()).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+	}
+
+	static ListView list(MainActivity main) {
+		ListView list = (ListView) main.findViewById(R.id.frame_container).findViewById(android.R.id.list);
+		shadowOf(list).populateItems();
+		return list;
+	}
+
+	static ViewPager openCategory(MainActivity main, int position) throws Exception {
+		ListView categories = list(main);
+		categories.performItemClick(categories.getChildAt(position), position, position);
+		waitFor(() -> true);
+		return (ViewPager) main.findViewById(R.id.mPager);
+	}
+
+	// the product list on the pager's page
+	static ListView page(ViewPager pager, int position) {
+		ListView list = ((ListFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(position)).getListView();
+		shadowOf(list).populateItems();
+		return list;
 	}
 
 	static void setOffline() {

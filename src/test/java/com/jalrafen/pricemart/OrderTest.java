@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.app.ListFragment;
-import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -30,13 +27,7 @@ public class OrderTest {
 	// From the launcher: two Basmati Rice in the cart, then Checkout.
 	private static MainActivity toCheckout() throws Exception {
 		MainActivity main = launchApp();
-		ListView categories = (ListView) main.findViewById(android.R.id.list);
-		shadowOf(categories).populateItems();
-		categories.performItemClick(categories.getChildAt(1), 1, 1);
-		waitFor(() -> true);
-		ViewPager pager = (ViewPager) main.findViewById(R.id.mPager);
-		ListView grocery = ((ListFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1)).getListView();
-		shadowOf(grocery).populateItems();
+		ListView grocery = page(openCategory(main, 1), 1);
 		grocery.getChildAt(0).findViewById(R.id.plusbtn).performClick();
 		grocery.getChildAt(0).findViewById(R.id.plusbtn).performClick();
 		main.getActionBar().getCustomView().findViewById(R.id.cartbtn).performClick();
@@ -79,13 +70,18 @@ public class OrderTest {
 		assertEquals("9876500010", field(main, R.id.phoneno));
 	}
 
-	@Test
-	public void placedOrderReachesServerThanksAndEmptiesCart() throws Exception {
+	private static MainActivity toFilledOrderForm(String mobile) throws Exception {
 		MainActivity main = toCheckout();
-		toOrderForm(main, "9876500011");
+		toOrderForm(main, mobile);
 		type(main, R.id.fullname, "Ravi Kumar");
 		type(main, R.id.shopname, "Ravi Stores");
 		type(main, R.id.city, "Pune");
+		return main;
+	}
+
+	@Test
+	public void placedOrderReachesServerThanksAndEmptiesCart() throws Exception {
+		MainActivity main = toFilledOrderForm("9876500011");
 		main.findViewById(R.id.palceorder).performClick();
 		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 		assertEquals(ThankActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -122,11 +118,7 @@ public class OrderTest {
 
 	@Test
 	public void refusedUnansweredAndOfflineOrdersShowAlerts() throws Exception {
-		MainActivity main = toCheckout();
-		toOrderForm(main, "9876500013");
-		type(main, R.id.fullname, "Ravi");
-		type(main, R.id.shopname, "Ravi Stores");
-		type(main, R.id.city, "Pune");
+		MainActivity main = toFilledOrderForm("9876500013");
 		DatabaseHelper db = new DatabaseHelper(main);
 		db.insertCartDetail(999, 1, "10.00");
 		main.findViewById(R.id.palceorder).performClick();

@@ -4,7 +4,6 @@ import static com.jalrafen.pricemart.AppTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,26 +25,6 @@ public class ShoppingTest {
 
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private static ListView list(MainActivity main) {
-		ListView list = (ListView) main.findViewById(R.id.frame_container).findViewById(android.R.id.list);
-		shadowOf(list).populateItems();
-		return list;
-	}
-
-	private static ViewPager openCategory(MainActivity main, int position) throws Exception {
-		ListView categories = list(main);
-		categories.performItemClick(categories.getChildAt(position), position, position);
-		waitFor(() -> true);
-		return (ViewPager) main.findViewById(R.id.mPager);
-	}
-
-	// the product list on the pager's page
-	private static ListView page(ViewPager pager, int position) {
-		ListView list = ((ListFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(position)).getListView();
-		shadowOf(list).populateItems();
-		return list;
 	}
 
 	private static void search(MainActivity main, String text) throws Exception {
