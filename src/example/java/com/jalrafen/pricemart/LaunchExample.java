@@ -2,6 +2,7 @@ package com.jalrafen.pricemart;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListAdapter;
@@ -36,8 +37,9 @@ public class LaunchExample {
 		}
 		Intent next = shadowOf(splash.get()).getNextStartedActivity();
 		if (next == null) {
-			System.out.println("Screen: SplashActivity"
-					+ (ShadowAlertDialog.getLatestDialog() == null ? "" : ", alert: " + ShadowAlertDialog.getLatestAlertDialog()));
+			AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+			System.out.println("Screen: SplashActivity" + (alert == null ? ""
+					: ", alert: " + ((TextView) alert.findViewById(android.R.id.message)).getText()));
 			return;
 		}
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();

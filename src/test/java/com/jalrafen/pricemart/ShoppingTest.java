@@ -52,6 +52,11 @@ public class ShoppingTest {
 		assertEquals("Selling Price: 110.00", text(grocery.getChildAt(0), R.id.product_selling_price));
 		strip.getChildAt(2).performClick();
 		assertEquals(2, pager.getCurrentItem());
+		// home: back to the category list, back stack cleared
+		main.getActionBar().getCustomView().findViewById(R.id.homebtn).performClick();
+		waitFor(() -> true);
+		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof CategoryListFragment);
+		assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
 	}
 
 	@Test
