@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
@@ -89,6 +90,11 @@ final class AppTestSupport {
 		Intent main = shadowOf(splash.get()).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+	}
+
+	// a view of the action bar's custom view, which every screen shares
+	static View bar(MainActivity main, int id) {
+		return main.getActionBar().getCustomView().findViewById(id);
 	}
 
 	static ListView list(MainActivity main) {

@@ -20,8 +20,7 @@ public class CategoryListTest {
 	@Test
 	public void homeListsSyncedCategoriesSortedWithCountsAndImages() throws Exception {
 		MainActivity main = launchApp();
-		ListView list = (ListView) main.findViewById(android.R.id.list);
-		shadowOf(list).populateItems();
+		ListView list = list(main);
 		assertEquals(3, list.getChildCount());
 		String[] names = { "Beverages", "Grocery", "Personal Care" };
 		String[] counts = { "1 Products", "3 Products", "2 Products" };
@@ -33,6 +32,6 @@ public class CategoryListTest {
 		ImageView image = (ImageView) list.getChildAt(0).findViewById(R.id.category_image);
 		waitFor(() -> image.getDrawable() instanceof BitmapDrawable
 				&& shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.no_images);
-		assertEquals(View.GONE, main.getActionBar().getCustomView().findViewById(R.id.tipbtn).getVisibility());
+		assertEquals(View.GONE, bar(main, R.id.tipbtn).getVisibility());
 	}
 }

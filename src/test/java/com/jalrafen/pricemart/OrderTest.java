@@ -30,7 +30,7 @@ public class OrderTest {
 		ListView grocery = page(openCategory(main, 1), 1);
 		grocery.getChildAt(0).findViewById(R.id.plusbtn).performClick();
 		grocery.getChildAt(0).findViewById(R.id.plusbtn).performClick();
-		main.getActionBar().getCustomView().findViewById(R.id.cartbtn).performClick();
+		bar(main, R.id.cartbtn).performClick();
 		waitFor(() -> true);
 		main.findViewById(R.id.checkout_layout).performClick();
 		waitFor(() -> true);

@@ -51,7 +51,7 @@ public class PushTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash.get()).getNextStartedActivity()).setup().get();
 		waitForServer("stored token token-j2");
 		assertEquals("True", Constant.getApplicationPreferences(app, "FIRST_TIME_LOGIN"));
-		main.getActionBar().getCustomView().findViewById(R.id.homebtn).performClick();
+		bar(main, R.id.homebtn).performClick();
 		waitFor(() -> true);
 		Thread.sleep(300);
 		assertEquals(1, serverLog.stream().filter(l -> l.equals("stored token token-j2")).count());
@@ -74,7 +74,7 @@ public class PushTest {
 		pushOffer("1", "Old offer", "2026-12-01 10:00");
 		pushOffer("2", "New offer", "2026-12-02 10:00");
 		MainActivity main = launchApp();
-		main.getActionBar().getCustomView().findViewById(R.id.notificationIcon).performClick();
+		bar(main, R.id.notificationIcon).performClick();
 		Intent open = shadowOf(main).getNextStartedActivity();
 		PriceMartOfferActivity offers = Robolectric.buildActivity(PriceMartOfferActivity.class, open).setup().get();
 		ListView list = (ListView) offers.findViewById(R.id.offer_list);

@@ -28,14 +28,14 @@ public class ShoppingTest {
 	}
 
 	private static void search(MainActivity main, String text) throws Exception {
-		EditText field = (EditText) main.getActionBar().getCustomView().findViewById(R.id.searchfield);
+		EditText field = (EditText) bar(main, R.id.searchfield);
 		field.setText(text);
 		field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		waitFor(() -> true);
 	}
 
 	private static View badge(MainActivity main) {
-		return main.getActionBar().getCustomView().findViewById(R.id.tipbtn);
+		return bar(main, R.id.tipbtn);
 	}
 
 	@Test
@@ -53,7 +53,7 @@ public class ShoppingTest {
 		strip.getChildAt(2).performClick();
 		assertEquals(2, pager.getCurrentItem());
 		// home: back to the category list, back stack cleared
-		main.getActionBar().getCustomView().findViewById(R.id.homebtn).performClick();
+		bar(main, R.id.homebtn).performClick();
 		waitFor(() -> true);
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof CategoryListFragment);
 		assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
@@ -99,7 +99,7 @@ public class ShoppingTest {
 		grocery.getChildAt(0).findViewById(R.id.plusbtn).performClick();
 		grocery.getChildAt(0).findViewById(R.id.plusbtn).performClick();
 		grocery.getChildAt(1).findViewById(R.id.plusbtn).performClick();
-		main.getActionBar().getCustomView().findViewById(R.id.cartbtn).performClick();
+		bar(main, R.id.cartbtn).performClick();
 		waitFor(() -> true);
 		ListView cart = list(main);
 		TextView total = (TextView) main.findViewById(R.id.totalText);
@@ -125,7 +125,7 @@ public class ShoppingTest {
 	public void minusToZeroInCartShowsEmptyMessageAndZeroTotal() throws Exception {
 		MainActivity main = launchApp();
 		page(openCategory(main, 1), 1).getChildAt(0).findViewById(R.id.plusbtn).performClick();
-		main.getActionBar().getCustomView().findViewById(R.id.cartbtn).performClick();
+		bar(main, R.id.cartbtn).performClick();
 		waitFor(() -> true);
 		list(main).getChildAt(0).findViewById(R.id.minusbtn).performClick();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.empty_cart_layout).getVisibility());
