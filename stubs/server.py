@@ -45,7 +45,7 @@ def categories(since):
 
 def place_order(body):
     try:
-        order = json.loads(body[len("order="):] if body.startswith("order=") else body)
+        order = json.loads(parse_qs(body)["order"][0])
         details = order["OrderDetails"]
         customer = order["CustomerDetails"]
         valid = bool(details) and all(str(d["Code"]) in PRODUCT_CODES and int(d["Quantity"]) > 0
@@ -54,7 +54,7 @@ def place_order(body):
         valid = False
     if not valid:
         log("order refused")
-        return {"OrderId": "", "success": "false"}
+        return {"success": "false"}
     with lock:
         order_id = str(next(order_ids))
         customers[customer["MobileNo"]] = {k: customer.get(k, "") for k in

@@ -266,6 +266,9 @@ public class SplashActivity extends Activity {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								Constant.showAlertDialogCheck("Service unavailable",
+										"Price Mart service is unavailable\nplease try again later.",
+										SplashActivity.this, true);
 							}
 							// This runs after every outcome, including exceptions.
 							txtLoading.setVisibility(View.GONE);

@@ -63,6 +63,11 @@ final class AppTestSupport {
 		}
 	}
 
+	// Stops or resumes the stand-in's process: while it is stopped, a request waits for its answer.
+	static void pauseServer(boolean pause) throws Exception {
+		new ProcessBuilder("sh", "-c", "kill -" + (pause ? "STOP " : "CONT ") + server.pid()).start().waitFor();
+	}
+
 	// Runs the main looper, where background requests post their results, until the condition holds.
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 20000;

@@ -34,4 +34,20 @@ public class CategoryListTest {
 				&& shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.no_images);
 		assertEquals(View.GONE, bar(main, R.id.tipbtn).getVisibility());
 	}
+
+	// The list hands a row's view on to another category: Personal Care has no image, Beverages has.
+	@Test
+	public void recycledRowShowsOnlyItsOwnCategorysImage() throws Exception {
+		MainActivity main = launchApp();
+		ListView list = list(main);
+		ImageView beverages = (ImageView) list.getChildAt(0).findViewById(R.id.category_image);
+		waitFor(() -> beverages.getDrawable() instanceof BitmapDrawable
+				&& shadowOf(beverages.getDrawable()).getCreatedFromResId() != R.drawable.no_images);
+		list.getAdapter().getView(2, list.getChildAt(0), list);
+		assertEquals(R.drawable.no_images, shadowOf(beverages.getDrawable()).getCreatedFromResId());
+		ImageView care = (ImageView) list.getChildAt(2).findViewById(R.id.category_image);
+		list.getAdapter().getView(0, list.getChildAt(2), list);
+		assertTrue(care.getDrawable() instanceof BitmapDrawable);
+		assertNull(care.getBackground());
+	}
 }

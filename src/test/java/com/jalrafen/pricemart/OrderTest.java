@@ -4,6 +4,7 @@ import static com.jalrafen.pricemart.AppTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
@@ -18,7 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +77,7 @@ public class OrderTest {
 		MainActivity main = toCheckout();
 		toOrderForm(main, mobile);
 		type(main, R.id.fullname, "Ravi Kumar");
-		type(main, R.id.shopname, "Ravi Stores");
+		type(main, R.id.shopname, "Ravi & Sons");
 		type(main, R.id.city, "Pune");
 		return main;
 	}
@@ -91,8 +94,29 @@ public class OrderTest {
 		MainActivity again = toCheckout();
 		toOrderForm(again, "9876500011");
 		waitFor(() -> "Ravi Kumar".equals(field(again, R.id.fullname)));
-		assertEquals("Ravi Stores", field(again, R.id.shopname));
+		assertEquals("Ravi & Sons", field(again, R.id.shopname));
 		assertEquals("Pune", field(again, R.id.city));
+	}
+
+	// Leaving the order form while it asks the server for the customer: the request's worker ends
+	// and takes its progress dialog down.
+	@Test
+	public void leavingTheOrderFormBeforeItsAnswerEndsTheRequest() throws Exception {
+		MainActivity main = toCheckout();
+		type(main, R.id.phoneno, "9876500014");
+		pauseServer(true);
+		main.findViewById(R.id.nexttxt).performClick();
+		waitFor(() -> screen(main) instanceof PlaceOrderFragment);
+		Dialog progress = ShadowDialog.getLatestDialog();
+		main.getSupportFragmentManager().popBackStackImmediate();
+		pauseServer(false);
+		waitFor(() -> !progress.isShowing());
+	}
+
+	@Test
+	public void userDetailsAreStored() {
+		DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+		assertEquals(1, db.insertUserDetail(1, "Ravi Kumar", "9876500011", "Pune"));
 	}
 
 	private static int cartSize(MainActivity main) {

@@ -50,11 +50,24 @@ public class PushTest {
 		assertEquals("token-j2", Constant.getApplicationPreferences(app, "REGISTRAION_ID"));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash.get()).getNextStartedActivity()).setup().get();
 		waitForServer("stored token token-j2");
-		assertEquals("True", Constant.getApplicationPreferences(app, "FIRST_TIME_LOGIN"));
+		waitFor(() -> "True".equals(Constant.getApplicationPreferences(app, "FIRST_TIME_LOGIN")));
 		bar(main, R.id.homebtn).performClick();
 		waitFor(() -> true);
 		Thread.sleep(300);
 		assertEquals(1, serverLog.stream().filter(l -> l.equals("stored token token-j2")).count());
+	}
+
+	@Test
+	public void registrationIdIsSentAgainAfterAFailedSend() throws Exception {
+		Constant.setApplicationPreferences(app, "REGISTRAION_ID", "token-retry");
+		stopServer();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		Thread.sleep(300);
+		assertEquals("null", Constant.getApplicationPreferences(app, "FIRST_TIME_LOGIN"));
+		startServer();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		waitForServer("stored token token-retry");
+		waitFor(() -> "True".equals(Constant.getApplicationPreferences(app, "FIRST_TIME_LOGIN")));
 	}
 
 	@Test

@@ -92,16 +92,21 @@ public class ShoppingTest {
 		assertEquals("No product found.", dialogMessage());
 	}
 
-	@Test
-	public void cartListsQuantitiesAndKeepsTotal() throws Exception {
-		MainActivity main = launchApp();
+	// From the category list: two Basmati Rice and one Sugar picked, then the cart opened.
+	private static ListView cartOfTwoRiceAndOneSugar(MainActivity main) throws Exception {
 		ListView grocery = page(openCategory(main, 1), 1);
 		grocery.getChildAt(0).findViewById(R.id.plusbtn).performClick();
 		grocery.getChildAt(0).findViewById(R.id.plusbtn).performClick();
 		grocery.getChildAt(1).findViewById(R.id.plusbtn).performClick();
 		bar(main, R.id.cartbtn).performClick();
 		waitFor(() -> true);
-		ListView cart = list(main);
+		return list(main);
+	}
+
+	@Test
+	public void cartListsQuantitiesAndKeepsTotal() throws Exception {
+		MainActivity main = launchApp();
+		ListView cart = cartOfTwoRiceAndOneSugar(main);
 		TextView total = (TextView) main.findViewById(R.id.totalText);
 		assertEquals("Total Amount 265.00", total.getText().toString());
 		assertEquals("2", text(cart.getChildAt(0), R.id.product_quantity));
@@ -119,6 +124,24 @@ public class ShoppingTest {
 		main.findViewById(R.id.shopbtn).performClick();
 		waitFor(() -> true);
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof CategoryListFragment);
+	}
+
+	// Rows after a deleted one keep their own quantities, on screen and under plus.
+	@Test
+	public void deletingACartRowKeepsTheQuantitiesOfTheRowsAfterIt() throws Exception {
+		MainActivity main = launchApp();
+		ListView cart = cartOfTwoRiceAndOneSugar(main);
+		cart.getChildAt(0).findViewById(R.id.plusbtn).performClick();
+		cart.getChildAt(0).findViewById(R.id.productdelete).performClick();
+		shadowOf(cart).populateItems();
+		assertEquals("Sugar", text(cart.getChildAt(0), R.id.product_name));
+		assertEquals("1", text(cart.getChildAt(0), R.id.product_quantity));
+		cart.getChildAt(0).findViewById(R.id.plusbtn).performClick();
+		assertEquals("2", text(cart.getChildAt(0), R.id.product_quantity));
+		DatabaseHelper db = new DatabaseHelper(main);
+		db.open();
+		assertEquals("2", db.getProductIDQuantity().get(0).get("PRODUCT_QUANTITY"));
+		assertEquals("Total Amount 90.00", ((TextView) main.findViewById(R.id.totalText)).getText().toString());
 	}
 
 	@Test

@@ -6,6 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.jalrafen.pricemart.database.DatabaseHelper;
 import com.jalrafen.pricemart.slidingmenu.model.ProductItem;
+import com.jalrafen.pricemart.utils.JsonPostRequestServices;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +59,29 @@ public class SplashTest {
 		launchApp();
 		assertTrue(serverLog.contains("GET /api/categories/" + since));
 		assertEquals(3, openDb().getCategoryData().size());
+	}
+
+	// The sync's GET and the order's POST read their answers in pieces of 5069 bytes, which end
+	// inside a three-byte Hindi letter here.
+	@Test
+	public void answersKeepHindiTextThatIsReadInPieces() throws Exception {
+		String hindi = "चावल".repeat(2000);
+		byte[] body = ("{\"data\":\"" + hindi + "\"}").getBytes(StandardCharsets.UTF_8);
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.createContext("/", exchange -> {
+			exchange.getRequestBody().readAllBytes();
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		http.start();
+		String url = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+		try {
+			assertTrue(hindi.equals(JsonPostRequestServices.getDataWithURL(null, url).getString("data")));
+			assertTrue(hindi.equals(JsonPostRequestServices.postDataWithURL(null, url, "{}").getString("data")));
+		} finally {
+			http.stop(0);
+		}
 	}
 
 	@Test

@@ -143,6 +143,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		db.execSQL(CREATE_TABLE_PRODUCT_DEATILS);
 		db.execSQL(CREATE_TABLE_CART_DEATILS);
 		db.execSQL(CREATE_TABLE_OFFER_LIST);
+		db.execSQL(CREATE_TABLE_USER_INFO);
 
 	}
 
@@ -356,6 +357,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 						+ " where category_id = "+categoryId;
 				Cursor c2 = db.rawQuery(selectQueryProdct, null);
 				int p_total = c2.getCount();
+				c2.close();
 
 				CategoryItem categoryItem = new CategoryItem(categoryId,
 						categoryName_EN,categoryName_HN, p_total,categoryImage);
@@ -363,6 +365,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 			} while (c.moveToNext());
 		}
+		c.close();
 		return rowItem;
 	}
 
@@ -431,6 +434,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				rowProductItem.add(productItem);
 			} while (c.moveToNext());
 		}
+		c.close();
 
 		return rowProductItem;
 	}
@@ -731,6 +735,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				+ TABLE_CART_DETAILS + " where "+KEY_PRODUCT_ID+" = " + p_id;
 		Cursor c = db.rawQuery(selectQuery, null);
 		int count = c.getCount();
+		c.close();
 		
 		if(count!= 0){
 			return true;

@@ -133,7 +133,7 @@ public class CheckOutFragment extends Fragment implements View.OnClickListener,
 				Constant.hideKeyboard(v,getActivity());
 				fragment = new PlaceOrderFragment();
 				Bundle bundle = new Bundle();
-				bundle.putString("Mobile", txtMobileNo.getText().toString());
+				bundle.putString("Mobile", txtMobileNo.getText().toString().trim());
 				fragment.setArguments(bundle);
 				if (fragment != null) {
 					FragmentManager fragmentManager = getFragmentManager();
@@ -205,6 +205,12 @@ public class CheckOutFragment extends Fragment implements View.OnClickListener,
 		Matcher matcher = MOBILE_NUMBER_PATTERN.matcher(email);
 		return matcher.matches();
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		orderSearchEdit.removeTextChangedListener(this);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.jalrafen.pricemart.fragment;
 
 import android.app.ActionBar;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -149,6 +150,8 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
 	private void callPlaceOrderDetail() {
 		final ProgressDialog progressDialog = ProgressDialog.show(
 				getActivity(), "", Constant.PROCESSING_REQUEST);
+		// Taken now: once the user has left this screen, getActivity() is null on the worker.
+		final Activity activity = getActivity();
 
 		Thread td = new Thread(new Runnable() {
 			@Override
@@ -156,7 +159,7 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
 				final JSONObject response = JsonPostRequestServices
 						.getDataWithURL(getActivity(), Constant.USER_URL
 								+ mobileNumber);
-				getActivity().runOnUiThread(new Runnable() {
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						try {
@@ -212,6 +215,7 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
 	private void callPlaceOrderWebMethod(final String orderjson) {
 		final ProgressDialog progressDialog = ProgressDialog.show(
 				getActivity(), "", Constant.PROCESSING_REQUEST);
+		final Activity activity = getActivity();
 
 		Thread td = new Thread(new Runnable() {
 			@Override
@@ -219,7 +223,7 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
 				final JSONObject response = JsonPostRequestServices
 						.postDataWithURL(getActivity(), Constant.ORDER_URL,
 								orderjson);
-				getActivity().runOnUiThread(new Runnable() {
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						try {
@@ -227,8 +231,8 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
 								boolean isCategory = Boolean
 										.parseBoolean(response
 												.getString("success"));
-								String orderId = response.getString("OrderId");
 								if (isCategory) {
+									String orderId = response.getString("OrderId");
 									callSMSPlaceOrderWebMethod(orderId);
 									Intent intent = new Intent(
 											getActivity(),
@@ -404,6 +408,12 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
 	}
 	
 	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		orderSearchEdit.removeTextChangedListener(this);
+	}
+
 	@Override
 	public void onStart() {
 		super.onStart();

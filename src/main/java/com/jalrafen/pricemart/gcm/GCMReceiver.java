@@ -61,10 +61,10 @@ public class GCMReceiver extends BroadcastReceiver {
 			 * create an intent that opens the offer list
 			 */
 			Intent notificationIntent = new Intent(context, PriceMartOfferActivity.class);
+			notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 			// define a pending intent that'll send the intent when it fires
-			PendingIntent peddingIntent = PendingIntent.getActivity(context, 0, notificationIntent,
-					Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			PendingIntent peddingIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
 
 			// Notification details are set
 			notification.setLatestEventInfo(context, contentTitle, tickerText, peddingIntent);

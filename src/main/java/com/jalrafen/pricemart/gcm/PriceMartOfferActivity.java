@@ -43,7 +43,8 @@ public class PriceMartOfferActivity extends Activity implements View.OnClickList
 		db = new DatabaseHelper(this);
 		db.open();
 		noOfferLayout = (RelativeLayout) findViewById(R.id.no_offer_layout);
-		// The placeholder is also kept in Constant, where other classes can reach it.
+		// The placeholder is also kept in Constant, where other classes can reach it until this
+		// screen is destroyed.
 		Constant.noOfferLayout = noOfferLayout;
 
 		rowItems = db.getOfferData();
@@ -72,6 +73,14 @@ public class PriceMartOfferActivity extends Activity implements View.OnClickList
 			startActivity(mainIntent);
 			overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 			finish();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (Constant.noOfferLayout == noOfferLayout) {
+			Constant.noOfferLayout = null;
 		}
 	}
 

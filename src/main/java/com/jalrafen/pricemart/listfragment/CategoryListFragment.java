@@ -1,6 +1,7 @@
 package com.jalrafen.pricemart.listfragment;
 
 import android.app.ActionBar;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -125,13 +126,12 @@ public class CategoryListFragment extends ListFragment implements AdapterView.On
 		
 		if (NetworkAvailablity.checkNetworkStatus(getActivity())) {
 			// Missing preferences are compared against the string "null". FIRST_TIME_LOGIN is set
-			// only once a token exists. Without a token, the send is retried the next time this
-			// screen is created. The flag is also set without waiting for the request to finish.
+			// only once the server has answered the token's send. Without a token, or when the send
+			// fails, the send is retried the next time this screen is created.
 			if(Constant.getApplicationPreferences(getActivity(), "FIRST_TIME_LOGIN").equalsIgnoreCase("null")){
 				String tokenId = Constant.getApplicationPreferences(getActivity (), "REGISTRAION_ID");
 				if(!tokenId.equalsIgnoreCase("null")){
 					callPushGCMRegistrationIdToServer(tokenId);
-					Constant.setApplicationPreferences(getActivity(), "FIRST_TIME_LOGIN", "True");
 				}
 			}
 		}else {
@@ -141,17 +141,19 @@ public class CategoryListFragment extends ListFragment implements AdapterView.On
 	}
 
 	/**
-	 * Sends the token on a background thread to keep network work off the main thread. The
-	 * response is ignored. The catch only covers creating and starting the thread, not errors
-	 * inside run().
+	 * Sends the token on a background thread to keep network work off the main thread. Any answer
+	 * marks it sent. The catch only covers creating and starting the thread, not errors inside
+	 * run().
 	 */
 	private void callPushGCMRegistrationIdToServer(final String tokenId) {
-		
+		final Context context = getActivity();
 		try {
 			Thread threadGetLoadMoreData = new Thread(new Runnable() {
 				@Override
 				public void run() {
-					JsonPostRequestServices.getDataWithURL(getActivity(), Constant.GCM_URL + "/" + tokenId);
+					if (JsonPostRequestServices.getDataWithURL(context, Constant.GCM_URL + "/" + tokenId) != null) {
+						Constant.setApplicationPreferences(context, "FIRST_TIME_LOGIN", "True");
+					}
 				}
 			});
 			threadGetLoadMoreData.start();

@@ -65,8 +65,8 @@ public class ProductCartListFragment extends ListFragment implements AdapterView
 
 		ActionBar actionBar = getActivity().getActionBar();
 		db = new DatabaseHelper(getActivity());
-		// The database is opened here and kept open, because onActivityCreated and
-		// roundeToatlAmmount query it later.
+		// The database is opened here and kept open until the end of onActivityCreated, because
+		// it and roundeToatlAmmount query it later.
 		db.open();
 
 		relHeaderActionBar = (RelativeLayout) actionBar.getCustomView().findViewById(R.id.actionbar);
@@ -171,6 +171,7 @@ public class ProductCartListFragment extends ListFragment implements AdapterView
 		// The total is set in both branches. An empty cart still shows the formatted value from
 		// calculatTotalAmount.
 		totalAmount.setText("Total Amount " + roundeToatlAmmount());
+		db.close();
 	}
 
 	@Override

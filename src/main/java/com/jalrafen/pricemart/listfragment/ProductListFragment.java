@@ -118,6 +118,7 @@ public class ProductListFragment extends ListFragment implements AdapterView.OnI
 		db.open();
 //		get product detail data 
 		rowItems=db.getProductData(c_id,searchEditValue);
+		db.close();
 //		sort in ascending order
 		Collections.sort(rowItems);
 //		call product list adapter class

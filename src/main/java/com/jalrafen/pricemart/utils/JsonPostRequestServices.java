@@ -2,11 +2,12 @@ package com.jalrafen.pricemart.utils;
 
 import android.content.Context;
 
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -33,28 +34,25 @@ public class JsonPostRequestServices {
 			URLConnection conn = urlCall.openConnection();
 			// For an HTTP URL, enabling output turns the request into a POST.
 			conn.setDoOutput(true);
-			// Only a connect timeout is set here, so reading the response has no time limit,
-			// unlike getDataWithURL.
+			// Connecting and reading the response both time out, as in getDataWithURL.
 			conn.setConnectTimeout(TIMEOUT_MILLISEC);
+			conn.setReadTimeout(TIMEOUT_MILLISEC);
 
 			// The credentials travel as plain request headers on every order post.
 			conn.setRequestProperty("username", "admin");
 			conn.setRequestProperty("password", "YOUR_PASSWORD");
 
 			OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
-			// The body is "order=" followed by the raw JSON, not URL-encoded, written in the
-			// platform default charset.
-			wr.write("order=" + orderjson);
+			// The body is the form field "order" holding the URL-encoded JSON.
+			wr.write("order=" + URLEncoder.encode(orderjson, "UTF-8"));
 			wr.close();
 
-			//Get the response
-			InputStream is = conn.getInputStream();
-			byte[] bytearray = new byte[5069];
+			//Get the response, decoded as one stream so that no character is split between reads
+			InputStreamReader is = new InputStreamReader(conn.getInputStream());
+			char[] chararray = new char[5069];
 			int N;
-			String conversionresult;
-			while ((N = is.read(bytearray)) != -1) {
-				conversionresult = new String(bytearray, 0, N);
-				sb.append(conversionresult);
+			while ((N = is.read(chararray)) != -1) {
+				sb.append(chararray, 0, N);
 			}
 			is.close();
 			result = new JSONObject(sb.toString());
@@ -71,7 +69,7 @@ public class JsonPostRequestServices {
 		// exception is printed and swallowed.
 		JSONObject jsonObject = null;
 		StringBuffer sb = new StringBuffer();
-		InputStream is;
+		InputStreamReader is;
 		try {
 
 			HttpParams httpParameters = new BasicHttpParams();
@@ -85,17 +83,16 @@ public class JsonPostRequestServices {
 
 			HttpResponse response = client.execute(get);
 			if (response.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK) {
-				is = response.getEntity().getContent();
-				byte[] bytearray = new byte[5069];
+				is = new InputStreamReader(response.getEntity().getContent());
+				char[] chararray = new char[5069];
 				int N;
-				String conversionresult;
-				while ((N = is.read(bytearray)) != -1) {
-					conversionresult = new String(bytearray, 0, N);
-					sb.append(conversionresult);
+				while ((N = is.read(chararray)) != -1) {
+					sb.append(chararray, 0, N);
 				}
-				jsonObject = new JSONObject(sb.toString());
 				is.close();
+				jsonObject = new JSONObject(sb.toString());
 			}
+			client.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -98,12 +98,12 @@ public class CategoryAdapter extends BaseAdapter {
 			holder.imgCategoryImage.getLayoutParams().width = (int)displayViewWidthPixels;	
 		}
 		
-			// "#N/A" marks a category without an image, which gets the placeholder background.
-			// getCategoryImage must be non-null or this throws.
+			// "#N/A" marks a category without an image, which gets the placeholder image in place
+			// of a recycled row's picture. getCategoryImage must be non-null or this throws.
 			if(!row_pos.getCategoryImage().equalsIgnoreCase("#N/A")){
 				imageLoader.DisplayImage(Constant. IMAGES_URL+row_pos.getCategoryImage(), holder.imgCategoryImage);			
 			} else { 
-				holder.imgCategoryImage.setBackgroundResource(R.drawable.no_images); 
+				holder.imgCategoryImage.setImageResource(R.drawable.no_images); 
 			}
 			holder.lblCategoryName.setText(row_pos.getCategoryName_EN());
 			holder.lblCategoryNameHN.setText("("+row_pos.getCategoryName_HN()+")");

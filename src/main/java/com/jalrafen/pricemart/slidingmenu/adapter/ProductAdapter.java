@@ -25,6 +25,7 @@ import com.jalrafen.pricemart.utils.Constant;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 
@@ -199,7 +200,7 @@ public class ProductAdapter extends BaseAdapter {
 			imageLoader.DisplayImage(Constant.IMAGES_URL
 					+ (row_pos.getProductImage()), holder.imgProductImage);
 		} else {
-			holder.imgProductImage.setBackgroundResource(R.drawable.no_images);
+			holder.imgProductImage.setImageResource(R.drawable.no_images);
 		}
 		final ViewHolder rowHolder = holder;
 		// The listener is set again on every bind so it captures this row's position and item.
@@ -289,8 +290,8 @@ public class ProductAdapter extends BaseAdapter {
 							Integer.parseInt(row_pos.getProductId()),
 							hashMap.get(position));
 					Constant.tripTextView.setText(""+db.totalCartproduct());
-					db.close();
 				}
+				db.close();
 			}
 		});
 
@@ -311,6 +312,11 @@ public class ProductAdapter extends BaseAdapter {
 			return;
 		}
 		Bitmap bm = BitmapFactory.decodeStream(is, null, null);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
 		pic.setImageBitmap(bm);
 	}

@@ -47,8 +47,8 @@ public class ProductCartAdapter extends BaseAdapter {
 	private boolean isDeleteEventCall = false;
 	private boolean isQuantityZeroAndDelete = false;
 	/**
-	 * Keys are list positions and values are the label text; removing a row does not shift these
-	 * keys.
+	 * Keys are list positions and values are the label text; removing a row shifts the later keys
+	 * down with it, as it does hashMap's.
 	 */
 	private HashMap<Integer, String> productCartquantity = new HashMap<Integer, String>();
 
@@ -166,7 +166,7 @@ public class ProductCartAdapter extends BaseAdapter {
 			imageLoader.DisplayImage(Constant.IMAGES_URL
 					+ (row_pos.getProductImage()), holder.imgProductImage);
 		} else {
-			holder.imgProductImage.setBackgroundResource(R.drawable.no_images);
+			holder.imgProductImage.setImageResource(R.drawable.no_images);
 		}
 
 		String mrpHtmlText = "<font COLOR='#d43132'> " + "MRP:"
@@ -218,7 +218,8 @@ public class ProductCartAdapter extends BaseAdapter {
 					Constant.tripTextView.setText(""+db.totalCartproduct());
 				}
 				isDeleteEventCall = true;
-				productCartquantity.remove(position);
+				removePosition(productCartquantity, position);
+				removePosition(hashMap, position);
 				// The total is recomputed from the database, not from rowItem.
 				totalAmount.setText("Total Amount "+roundeToatlAmmount());
 				db.close();
@@ -372,8 +373,8 @@ public class ProductCartAdapter extends BaseAdapter {
 							.get(position)));
 					totalAmount.setText("Total Amount "+roundeToatlAmmount());
 					isFirstTimeSetProductQuantity = true;
-					db.close();
 				}
+				db.close();
 			}
 		});
 
@@ -390,6 +391,19 @@ public class ProductCartAdapter extends BaseAdapter {
 		double abc = db.calculatTotalAmount().floatValue();
 		DecimalFormat df = new DecimalFormat("#.00");
 		return df.format(abc);
+	}
+
+	/**
+	 * Drops a deleted row's entry and moves each later one down a position, as rowItem.remove
+	 * has done with the rows.
+	 */
+	private <V> void removePosition(HashMap<Integer, V> map, int position) {
+		map.remove(position);
+		for (int i = position + 1; i <= rowItem.size(); i++) {
+			if (map.containsKey(i)) {
+				map.put(i - 1, map.remove(i));
+			}
+		}
 	}
 
 	/**
