@@ -190,9 +190,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		values.put(KEY_PRODUCT_TOTAL, p_total);
 		values.put(KEY_SYN_DATE_TIME, getDateTime());
 		// insert row in category table
-		long todo_id = db.insert(TABLE_CATEGORY_DETAILS, null, values);
+		long rowId = db.insert(TABLE_CATEGORY_DETAILS, null, values);
 
-		return todo_id;
+		return rowId;
 	}
 
 	/**
@@ -245,9 +245,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		values.put(KEY_PRODUCT_PRICE, p_price);
 		values.put(KEY_PRODUCT_MARGIN, p_margin);
 		// insert row in product table
-		long todo_id = db.insert(TABLE_PRODUCT_DETAILS, null, values);
+		long rowId = db.insert(TABLE_PRODUCT_DETAILS, null, values);
 
-		return todo_id;
+		return rowId;
 	}
 
 	/**
@@ -284,9 +284,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		values.put(KEY_PRODUCT_QUANTITY, p_quantity);
 		values.put(KEY_PRODUCT_PRICE, p_price);
 		// insert row in cart table
-		long todo_id = db.insert(TABLE_CART_DETAILS, null, values);
+		long rowId = db.insert(TABLE_CART_DETAILS, null, values);
 
-		return todo_id;
+		return rowId;
 	}
 
 	/**
@@ -313,9 +313,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		values.put(KEY_USER_ADDRESS, u_addess);
 
 		// insert row in user table
-		long todo_id = db.insert(TABLE_USER_INFO, null, values);
+		long rowId = db.insert(TABLE_USER_INFO, null, values);
 
-		return todo_id;
+		return rowId;
 	}
 
 	// Adding a raw to the offer Information list
@@ -327,9 +327,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		values.put(KEY_OFFER_DATE, datetime);
 
 		// insert row in offer table
-		long todo_id = db.insert(TABLE_OFFER_LIST, null, values);
+		long rowId = db.insert(TABLE_OFFER_LIST, null, values);
 
-		return todo_id;
+		return rowId;
 	}
 
 	// getting a raw from category details list
@@ -461,9 +461,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			cList.add(categoryId);
 			// The HashSet is rebuilt on every row so duplicates collapse. The order of the
 			// resulting list is not the cursor order.
-			HashSet h = new HashSet(cList);
+			HashSet distinctIds = new HashSet(cList);
 		
-			categoryIdList = new ArrayList(h);
+			categoryIdList = new ArrayList(distinctIds);
 	
 
 			} while (c.moveToNext());
@@ -564,10 +564,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 				String productPrice = c.getString(c
 						.getColumnIndex(DatabaseHelper.KEY_PRODUCT_PRICE));
-				float p = Float.valueOf(productPrice);
-				float a = p * Integer.parseInt(p_quantity);
+				float price = Float.valueOf(productPrice);
+				float amount = price * Integer.parseInt(p_quantity);
 
-				Constant.totalAmount.add(a);
+				Constant.totalAmount.add(amount);
 
 				ProductItem productItem = new ProductItem(productImage,
 						product_ID, productName_EN, productName_HN, productMRP, productMargin,productPrice,p_quantity);
@@ -712,10 +712,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 							.getColumnIndex(KEY_PRODUCT_PRICE));
 					String productQuantity = c.getString(c
 							.getColumnIndex(KEY_PRODUCT_QUANTITY));
-					float p = Float.valueOf(productPrice);
-					float a = p * Integer.parseInt(productQuantity);
+					float price = Float.valueOf(productPrice);
+					float amount = price * Integer.parseInt(productQuantity);
 					
-						total =total+ a;
+						total =total+ amount;
 					
 				} while (c.moveToNext());
 			}

@@ -153,7 +153,7 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
 		// Taken now: once the user has left this screen, getActivity() is null on the worker.
 		final Activity activity = getActivity();
 
-		Thread td = new Thread(new Runnable() {
+		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				final JSONObject response = JsonPostRequestServices
@@ -209,7 +209,7 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
 				progressDialog.cancel();
 			}
 		});
-		td.start();
+		thread.start();
 	}
 
 	private void callPlaceOrderWebMethod(final String orderjson) {
@@ -217,7 +217,7 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
 				getActivity(), "", Constant.PROCESSING_REQUEST);
 		final Activity activity = getActivity();
 
-		Thread td = new Thread(new Runnable() {
+		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				final JSONObject response = JsonPostRequestServices
@@ -262,14 +262,14 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
 				progressDialog.cancel();
 			}
 		});
-		td.start();
+		thread.start();
 	}
 
 	private void callSMSPlaceOrderWebMethod(final String orderid) {
 		final ProgressDialog progressDialog = ProgressDialog.show(
 				getActivity(), "", Constant.PROCESSING_REQUEST);
 		
-		Thread td = new Thread(new Runnable() {
+		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
                String SMSmethod = "http://login.smsgatewayhub.com/smsapi/pushsms.aspx?user=YOUR_SMS_USER&pwd=YOUR_SMS_PASSWORD&to="+Uri.encode(txtMobileNo.getText().toString())+"&sid=PRCMRT&msg=Dear "+Uri.encode(txtFullName.getText().toString())+",thank you for ordering with Price Mart.Your order ID is "+orderid+" .&fl=0&gwid=2";
@@ -278,7 +278,7 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
 				progressDialog.cancel();
 			}
 		});
-		td.start();
+		thread.start();
 	}
 
 	@Override

@@ -218,9 +218,9 @@ public class ProductCartListFragment extends ListFragment implements AdapterView
 	 * example, 12.5 gives "12.50", 0.5 gives ".50", 0.125 gives ".12" and 0 gives ".00".
 	 */
 	private String roundeToatlAmmount() {
-		double n = db.calculatTotalAmount().floatValue();
+		double total = db.calculatTotalAmount().floatValue();
 		DecimalFormat df = new DecimalFormat("#.00");
-		return df.format(n);
+		return df.format(total);
 	}
 
 	@Override

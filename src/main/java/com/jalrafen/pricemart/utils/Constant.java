@@ -225,8 +225,7 @@ public class Constant {
 		SharedPreferences settings = context.getSharedPreferences("PREFS_NAME", 0);
 		// A missing key returns the four-letter text "null", not a null reference, so callers must
 		// compare against that string.
-		String temp = settings.getString(name, "null");
-		return temp;
+		return settings.getString(name, "null");
 	}
 
 	public static void callSales(Context context) {

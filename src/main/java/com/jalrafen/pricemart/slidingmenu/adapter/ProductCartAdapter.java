@@ -181,8 +181,8 @@ public class ProductCartAdapter extends BaseAdapter {
 			holder.lblProductQuantity.setText((row_pos.getProductQuatity()));
 			productCartquantity.put(position,row_pos.getProductQuatity());
 		} else {
-			String a = productCartquantity.get(position);
-			if (a != null) {
+			String quantityText = productCartquantity.get(position);
+			if (quantityText != null) {
 				holder.lblProductQuantity.setText(""+productCartquantity.get(position));
 			} else {
 				// A position with no entry, seen right after a delete that followed a zero
@@ -388,9 +388,9 @@ public class ProductCartAdapter extends BaseAdapter {
 	 * "2.12".
 	 */
 	private String roundeToatlAmmount() {
-		double abc = db.calculatTotalAmount().floatValue();
+		double total = db.calculatTotalAmount().floatValue();
 		DecimalFormat df = new DecimalFormat("#.00");
-		return df.format(abc);
+		return df.format(total);
 	}
 
 	/**
