@@ -96,10 +96,10 @@ public class SplashActivity extends Activity {
 								if (response != null) {
 									// Only "true", in any letter case, counts as success. Any
 									// other value shows the alert below.
-									boolean isCategory = Boolean
+									boolean isSuccess = Boolean
 											.parseBoolean(response
 													.getString("success"));
-									if (isCategory) {
+									if (isSuccess) {
 										JSONArray dataJsonArray = new JSONArray(
 												response.getString("data"));
 										int len = dataJsonArray.length();

@@ -150,10 +150,10 @@ public class CheckOutFragment extends Fragment implements View.OnClickListener,
 			fragmentManager.beginTransaction()
 					.replace(R.id.frame_container, categoryFragment).commit();
 		}else if(v==backButton){
-			Fragment categoryFragment = new ProductCartListFragment();
+			Fragment cartFragment = new ProductCartListFragment();
 			FragmentManager fragmentManager = getFragmentManager();
 			fragmentManager.beginTransaction()
-					.replace(R.id.frame_container, categoryFragment).commit();
+					.replace(R.id.frame_container, cartFragment).commit();
 		}else if (v == crossImageButton) {
 			orderSearchEdit.setText("");
 			crossImageButton.setVisibility(View.INVISIBLE);
@@ -193,16 +193,16 @@ public class CheckOutFragment extends Fragment implements View.OnClickListener,
 	}
 
 	/**
-	 * @param email
+	 * @param mobileNumber
 	 *            Pass mobile number to validate.
 	 * @return true or false
 	 * 
 	 *         To check mobile number is valid or not.
 	 **/
 
-	private boolean checkMobileNumber(String email) {
+	private boolean checkMobileNumber(String mobileNumber) {
 
-		Matcher matcher = MOBILE_NUMBER_PATTERN.matcher(email);
+		Matcher matcher = MOBILE_NUMBER_PATTERN.matcher(mobileNumber);
 		return matcher.matches();
 
 	}

@@ -164,10 +164,10 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
 					public void run() {
 						try {
 							if (response != null) {
-								boolean isCategory = Boolean
+								boolean isSuccess = Boolean
 										.parseBoolean(response
 												.getString("success"));
-								if (isCategory) {
+								if (isSuccess) {
 									JSONArray dataJsonArray = new JSONArray(
 											response.getString("data"));
 									int len = dataJsonArray.length();
@@ -228,10 +228,10 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
 					public void run() {
 						try {
 							if (response != null) {
-								boolean isCategory = Boolean
+								boolean isSuccess = Boolean
 										.parseBoolean(response
 												.getString("success"));
-								if (isCategory) {
+								if (isSuccess) {
 									String orderId = response.getString("OrderId");
 									callSMSPlaceOrderWebMethod(orderId);
 									Intent intent = new Intent(

@@ -148,7 +148,7 @@ public class CategoryListFragment extends ListFragment implements AdapterView.On
 	private void callPushGCMRegistrationIdToServer(final String tokenId) {
 		final Context context = getActivity();
 		try {
-			Thread threadGetLoadMoreData = new Thread(new Runnable() {
+			Thread sendTokenThread = new Thread(new Runnable() {
 				@Override
 				public void run() {
 					if (JsonPostRequestServices.getDataWithURL(context, Constant.GCM_URL + "/" + tokenId) != null) {
@@ -156,7 +156,7 @@ public class CategoryListFragment extends ListFragment implements AdapterView.On
 					}
 				}
 			});
-			threadGetLoadMoreData.start();
+			sendTokenThread.start();
 
 		} catch (Exception ex) {
 			ex.printStackTrace();

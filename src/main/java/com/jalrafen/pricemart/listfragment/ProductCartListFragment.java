@@ -140,20 +140,18 @@ public class ProductCartListFragment extends ListFragment implements AdapterView
 
 		rowItems = new ArrayList<ProductItem>();
 		List<ProductItem> addAllProduct = new ArrayList<ProductItem>();
-		ArrayList<HashMap<String, String>> mylist = new ArrayList<HashMap<String, String>>();
-		HashMap<String, String> messaegHashMap = new HashMap<String, String>();
 		// Each map holds PRODUCT_ID and PRODUCT_QUANTITY as strings. PRODUCT_ID must parse as an
 		// int, or parseInt throws.
-		mylist = db.getProductIDQuantity();
-		int count = mylist.size();
+		ArrayList<HashMap<String, String>> cartRows = db.getProductIDQuantity();
+		int count = cartRows.size();
 		if (count != 0) {
 			noCartLayout.setVisibility(View.GONE);
 			checkOutLayout.setVisibility(View.VISIBLE);
 
-			for (int i = 0; i < mylist.size(); i++) {
-				messaegHashMap = mylist.get(i);
-				int p_id = Integer.parseInt(messaegHashMap.get("PRODUCT_ID"));
-				String p_quantity = messaegHashMap.get("PRODUCT_QUANTITY");
+			for (int i = 0; i < cartRows.size(); i++) {
+				HashMap<String, String> cartRow = cartRows.get(i);
+				int p_id = Integer.parseInt(cartRow.get("PRODUCT_ID"));
+				String p_quantity = cartRow.get("PRODUCT_QUANTITY");
 				// rowItems is replaced on every pass. addAllProduct collects the products from all
 				// cart entries, and that list is what the adapter receives.
 				rowItems = db.getProductDetails(p_id, p_quantity);

@@ -254,10 +254,10 @@ public class ProductAdapter extends BaseAdapter {
 				db.open();
 				// The label is parsed, so it must hold a plain integer, which every branch above
 				// writes.
-				int getEditValue = Integer.parseInt(rowHolder.lblProductQuantity.getText().toString());
+				int shownQuantity = Integer.parseInt(rowHolder.lblProductQuantity.getText().toString());
 
 				// A row showing 0 is left unchanged.
-				if (getEditValue != 0) {
+				if (shownQuantity != 0) {
 					int quantity = 0;
 					/** check for first time **/
 					if (!mFlage) {

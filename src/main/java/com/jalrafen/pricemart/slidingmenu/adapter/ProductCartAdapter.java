@@ -238,14 +238,14 @@ public class ProductCartAdapter extends BaseAdapter {
 				Constant.emptyCartMsgLayout.setVisibility(View.GONE);
 				int quantity = 0;
 				db.open();
-				int getEditValue = Integer.parseInt(rowHolder.lblProductQuantity
+				int shownQuantity = Integer.parseInt(rowHolder.lblProductQuantity
 						.getText().toString());
 
 				// Both branches count up from the label value when there is no stored entry. For
 				// example, a label of "3" with no map entry gives 4, and a label of "0" gives 1.
-				if (getEditValue != 0) {
+				if (shownQuantity != 0) {
 
-					quantity = getEditValue;
+					quantity = shownQuantity;
 					/** check for first time **/
 					if (!mFlage) {
 						quantity = quantity + 1;
@@ -310,12 +310,12 @@ public class ProductCartAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				db.open();
-				int getEditValue = Integer.parseInt(rowHolder.lblProductQuantity
+				int shownQuantity = Integer.parseInt(rowHolder.lblProductQuantity
 						.getText().toString());
 				// A row showing 0 is left unchanged.
-				if (getEditValue != 0) {
+				if (shownQuantity != 0) {
 
-					int quantity = getEditValue;
+					int quantity = shownQuantity;
 					/** check for first time **/
 					if (!mFlage) {
 						quantity = quantity - 1;
