@@ -88,14 +88,14 @@ public class CategoryAdapter extends BaseAdapter {
 
 			// Both branches set width and height, so a recycled row never keeps the other branch's
 			// size.
-			holder.imgCategoryImage.getLayoutParams().height =(int)displayViewHeighPixels;
-			holder.imgCategoryImage.getLayoutParams().width = (int)displayViewWidthPixels;
+			holder.imgCategoryImage.getLayoutParams().height = displayViewHeighPixels;
+			holder.imgCategoryImage.getLayoutParams().width = displayViewWidthPixels;
 		}else{
 		   	displayViewWidthPixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70,activity.getResources().getDisplayMetrics());
 			displayViewHeighPixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70, activity.getResources().getDisplayMetrics());
 
-			holder.imgCategoryImage.getLayoutParams().height =(int)displayViewHeighPixels;
-			holder.imgCategoryImage.getLayoutParams().width = (int)displayViewWidthPixels;	
+			holder.imgCategoryImage.getLayoutParams().height = displayViewHeighPixels;
+			holder.imgCategoryImage.getLayoutParams().width = displayViewWidthPixels;	
 		}
 		
 			// "#N/A" marks a category without an image, which gets the placeholder image in place

@@ -135,7 +135,7 @@ public class ProductAdapter extends BaseAdapter {
 		// Rows are recycled, so the label is always rewritten; without the "0" branch a reused row
 		// would keep the count of the row it last showed.
 		if (hashMap.containsKey(position)) {
-			holder.lblProductQuantity.setText(""+String.valueOf(hashMap.get(position)));
+			holder.lblProductQuantity.setText(String.valueOf(hashMap.get(position)));
 		} else {
 			holder.lblProductQuantity.setText("0");
 		}
@@ -190,15 +190,15 @@ public class ProductAdapter extends BaseAdapter {
 
 		holder.lblProductMRP.setText(Html.fromHtml(mrpHtmlText));
 		holder.lblProductMargin.setText(Html.fromHtml(marginHTMLText));
-		holder.lblProductName.setText((row_pos.getProductName()));
-		holder.lblProductNameHindi.setText((row_pos.getProductNameHindi()));
+		holder.lblProductName.setText(row_pos.getProductName());
+		holder.lblProductNameHindi.setText(row_pos.getProductNameHindi());
 		holder.lblProductSelling.setText("Selling Price: "
-				+ (row_pos.getProductPrice()));
+				+ row_pos.getProductPrice());
 
 		// "#N/A" marks a product with no image; getProductImage must not be null here.
 		if (!row_pos.getProductImage().equalsIgnoreCase("#N/A")) {
 			imageLoader.DisplayImage(Constant.IMAGES_URL
-					+ (row_pos.getProductImage()), holder.imgProductImage);
+					+ row_pos.getProductImage(), holder.imgProductImage);
 		} else {
 			holder.imgProductImage.setImageResource(R.drawable.no_images);
 		}
@@ -226,7 +226,7 @@ public class ProductAdapter extends BaseAdapter {
 					}
 				}
 				hashMap.put(position, quantity);
-				rowHolder.lblProductQuantity.setText(""+String.valueOf(hashMap.get(position)));
+				rowHolder.lblProductQuantity.setText(String.valueOf(hashMap.get(position)));
 				/**
 				 * check for product exist or not if exist then simply update
 				 * product value OR else insert new record.
@@ -285,7 +285,7 @@ public class ProductAdapter extends BaseAdapter {
 					}
 
 					hashMap.put(position, quantity);
-					rowHolder.lblProductQuantity.setText(""+String.valueOf(hashMap.get(position)));
+					rowHolder.lblProductQuantity.setText(String.valueOf(hashMap.get(position)));
 					db.updateCartDetail(
 							Integer.parseInt(row_pos.getProductId()),
 							hashMap.get(position));

@@ -164,7 +164,7 @@ public class ProductCartAdapter extends BaseAdapter {
 
 		if (!row_pos.getProductImage().equalsIgnoreCase("#N/A")) {
 			imageLoader.DisplayImage(Constant.IMAGES_URL
-					+ (row_pos.getProductImage()), holder.imgProductImage);
+					+ row_pos.getProductImage(), holder.imgProductImage);
 		} else {
 			holder.imgProductImage.setImageResource(R.drawable.no_images);
 		}
@@ -178,7 +178,7 @@ public class ProductCartAdapter extends BaseAdapter {
 		holder.lblProductMargin.setText(Html.fromHtml(marginHTMLText));
 		// Before any tap the item's stored quantity wins; afterwards the position-keyed map wins.
 		if (!isFirstTimeSetProductQuantity) {
-			holder.lblProductQuantity.setText((row_pos.getProductQuatity()));
+			holder.lblProductQuantity.setText(row_pos.getProductQuatity());
 			productCartquantity.put(position,row_pos.getProductQuatity());
 		} else {
 			String quantityText = productCartquantity.get(position);
@@ -194,10 +194,10 @@ public class ProductCartAdapter extends BaseAdapter {
 				}
 			}
 		}
-		holder.lblProductName.setText((row_pos.getProductName()));
-		holder.lblProductNameHindi.setText((row_pos.getProductNameHindi()));
+		holder.lblProductName.setText(row_pos.getProductName());
+		holder.lblProductNameHindi.setText(row_pos.getProductNameHindi());
 		holder.lblProductSelling.setText("Selling Price: "
-				+ (row_pos.getProductPrice()));
+				+ row_pos.getProductPrice());
 
 		// The database row goes first, then the list entry; rowItem.remove shifts every later item
 		// down by one position.
@@ -277,14 +277,14 @@ public class ProductCartAdapter extends BaseAdapter {
 					}
 				}
 				hashMap.put(position, quantity);
-				rowHolder.lblProductQuantity.setText(""+String.valueOf(hashMap
+				rowHolder.lblProductQuantity.setText(String.valueOf(hashMap
 						.get(position)));
 				// Only positions already in productCartquantity are updated; positions that were
 				// never bound are not added.
 				boolean blnExists = productCartquantity.containsKey(position);
 				if (blnExists) {
 					productCartquantity.remove(position);
-					productCartquantity.put(position, ""+String.valueOf(hashMap
+					productCartquantity.put(position, String.valueOf(hashMap
 							.get(position)));
 				}
 				if (db.isProductExitOrNot(Integer.parseInt(row_pos
@@ -341,7 +341,7 @@ public class ProductCartAdapter extends BaseAdapter {
 						boolean blnExists = productCartquantity.containsKey(position);
 						if (blnExists) {
 							productCartquantity.remove(position);
-							productCartquantity.put(position, ""+String.valueOf(hashMap
+							productCartquantity.put(position, String.valueOf(hashMap
 									.get(position)));
 						}
 					} else {
@@ -355,7 +355,7 @@ public class ProductCartAdapter extends BaseAdapter {
 						boolean blnExists = productCartquantity.containsKey(position);
 						if (blnExists) {
 							productCartquantity.remove(position);
-							productCartquantity.put(position, ""+String.valueOf(hashMap
+							productCartquantity.put(position, String.valueOf(hashMap
 									.get(position)));
 						}
 					}
@@ -369,7 +369,7 @@ public class ProductCartAdapter extends BaseAdapter {
 						Constant.tripTextView.setText(""+db.totalCartproduct());
 					}
 
-					rowHolder.lblProductQuantity.setText(""+String.valueOf(hashMap
+					rowHolder.lblProductQuantity.setText(String.valueOf(hashMap
 							.get(position)));
 					totalAmount.setText("Total Amount "+roundeToatlAmmount());
 					isFirstTimeSetProductQuantity = true;
