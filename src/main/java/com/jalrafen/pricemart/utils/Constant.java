@@ -211,8 +211,8 @@ public class Constant {
 	 * Method to put values to shared preference
 	 */
 	public static void setApplicationPreferences(Context context, String name, String value) {
-		// Mode 0 is MODE_PRIVATE. commit() writes synchronously on the calling thread.
-		SharedPreferences settings = context.getSharedPreferences("PREFS_NAME", 0);
+		// commit() writes synchronously on the calling thread.
+		SharedPreferences settings = context.getSharedPreferences("PREFS_NAME", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(name, value);
 		editor.commit();
@@ -222,7 +222,7 @@ public class Constant {
 	 * Method to get values from shared preference
 	 */
 	public static String getApplicationPreferences(Context context, String name) {
-		SharedPreferences settings = context.getSharedPreferences("PREFS_NAME", 0);
+		SharedPreferences settings = context.getSharedPreferences("PREFS_NAME", Context.MODE_PRIVATE);
 		// A missing key returns the four-letter text "null", not a null reference, so callers must
 		// compare against that string.
 		return settings.getString(name, "null");
